@@ -84,9 +84,7 @@ public class d extends Canvas implements CommandListener
 				else if (lastSpace >= 0 && font.stringWidth(line.toString()) > width)
 				{
 					lines.addElement(line.toString().substring(0, lastSpace));
-					String rest = line.toString().substring(lastSpace + 1);
-					line.setLength(0);
-					line.append(rest);
+					line.delete(0, lastSpace + 1);
 					lastSpace = -1;
 				}
 			}

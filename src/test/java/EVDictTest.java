@@ -59,7 +59,7 @@ public class EVDictTest
 	static e search(final String word) throws InterruptedException
 	{
 		midlet.searchField.setString(word);
-		showAndWait(new Runnable() { public void run() { midlet.commandAction(midlet.searchCommand, midlet.searchForm); } });
+		command(midlet.searchCommand, midlet.searchForm);
 		assertSame(midlet.resultScreen, Display.getDisplay(midlet).getCurrent());
 		return midlet.resultScreen.entry;
 	}
