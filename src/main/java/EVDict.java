@@ -474,7 +474,7 @@ public class EVDict extends MIDlet implements CommandListener
     public void historyDoOk()
     {
     	String sWord;
-    	if((sWord = getHistoryList().getString(getHistoryList().getSelectedIndex())) != "")
+    	if(getHistoryList().getSelectedIndex() != -1 && (sWord = getHistoryList().getString(getHistoryList().getSelectedIndex())) != "")
     		{
 				 resultScreen.a(findMean(sWord));	
 				Display.getDisplay(this).setCurrent(resultScreen);
@@ -539,7 +539,7 @@ public class EVDict extends MIDlet implements CommandListener
 		RecordStore store = RecordStore.openRecordStore("HISTORY", true);
 		
 		// Keep at most 50 entries by dropping the oldest one
-		if (store.getNumRecords() >= 50)
+		if (store.getNumRecords() >= 50 && !historyContains(sWordOnly))
 			{
 			RecordEnumeration records = store.enumerateRecords(null, null, false);
 			int oldestId = Integer.MAX_VALUE;

@@ -135,6 +135,10 @@ public class EVDictTest
 	public void historyListsFoundWordsOnceAndSearchesAgainFromTheList() throws Exception
 	{
 		clearHistory();
+		command(midlet.historyCommand, midlet.searchForm);
+		midlet.commandAction(midlet.searchFromHistoryCommand, midlet.historyList);
+		assertSame(midlet.historyList, Display.getDisplay(midlet).getCurrent());
+		command(midlet.historyBackCommand, midlet.historyList);
 		search("apple");
 		back();
 		search("book");
@@ -187,6 +191,7 @@ public class EVDictTest
 		{
 			midlet.saveHistory("word" + i);
 		}
+		midlet.saveHistory("word50");
 		midlet.loadHistory();
 		assertEquals(50, midlet.historyList.size());
 		assertFalse(midlet.historyContains("word0"));
