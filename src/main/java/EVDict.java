@@ -482,12 +482,12 @@ public class EVDict extends MIDlet implements CommandListener
     		}
     }
 	
-    public e findMean(String key) {
+    public DictionaryEntry findMean(String key) {
 		String sPlainText = null;
 		String sWord = key.toLowerCase();
 		String sNotFound = "The word  [" + sWord + "] is not found write correct word.";
 		if (sWord.trim().equals("")) {
-			return new e(sWord,"Please write something and then search");
+			return new DictionaryEntry(sWord,"Please write something and then search");
 		} else {
 			try {
 				// Dictionary data is split into files named after the first one or two letters of the word
@@ -501,7 +501,7 @@ public class EVDict extends MIDlet implements CommandListener
 				oIS = getClass().getResourceAsStream("data/ev_" + sWord.charAt(0)+sWord.charAt(1) + ".txt");
 				}
 				if (oIS == null) {
-					return new e(sWord,sNotFound);
+					return new DictionaryEntry(sWord,sNotFound);
 				}
 				byte[] binaryFileData = new byte[oIS.available()];
 				oIS.read(binaryFileData, 0, oIS.available());
@@ -509,16 +509,16 @@ public class EVDict extends MIDlet implements CommandListener
 				sPlainText = strContents;
 			} catch (IOException e1) {
 				
-				return new e(sWord,sNotFound);
+				return new DictionaryEntry(sWord,sNotFound);
 			}
 			// Each entry starts with '@' followed by the word, its meaning follows on the next lines
 			int startIndex = sPlainText.indexOf("@" + sWord);
 			if (startIndex == -1) {
-				return new e(sWord,sNotFound);
+				return new DictionaryEntry(sWord,sNotFound);
 			} else {
 				int endIndex = sPlainText.indexOf("@", startIndex + 1);
 				if(endIndex == -1) {
-					return new e(sWord,sNotFound);
+					return new DictionaryEntry(sWord,sNotFound);
 				}
 				String sWordAndMeaning = sPlainText.substring(startIndex, endIndex);
 				int delimIndex = sWordAndMeaning.indexOf('\n');
@@ -526,7 +526,7 @@ public class EVDict extends MIDlet implements CommandListener
 				String sMeaningOnly = sWordAndMeaning.substring(delimIndex+1);
 				
 				saveHistory(sWordOnly);
-				return new e(sWordOnly,"\n\n"+sMeaningOnly);
+				return new DictionaryEntry(sWordOnly,"\n\n"+sMeaningOnly);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ public class d extends Canvas implements CommandListener
 	public Display display;
 	public Form searchForm;
 	public Command backCommand;
-	public e entry;
+	public DictionaryEntry entry;
 
 	public d(Display display, Form searchForm)
 	{
@@ -29,7 +29,7 @@ public class d extends Canvas implements CommandListener
 		setCommandListener(this);
 	}
 
-	public void a(e entry)
+	public void a(DictionaryEntry entry)
 	{
 		this.entry = entry;
 	}

@@ -56,7 +56,7 @@ public class EVDictTest
 		waitForCurrentOtherThan(old);
 	}
 
-	static e search(final String word) throws InterruptedException
+	static DictionaryEntry search(final String word) throws InterruptedException
 	{
 		midlet.searchField.setString(word);
 		command(midlet.searchCommand, midlet.searchForm);
@@ -97,7 +97,7 @@ public class EVDictTest
 	@Test
 	public void searchShowsWordAndMeaningThenBackReturnsToForm() throws Exception
 	{
-		e entry = search("Apple");
+		DictionaryEntry entry = search("Apple");
 		assertEquals("apple", entry.word);
 		assertEquals("\n\nسیب\r\n", entry.meaning);
 		back();
