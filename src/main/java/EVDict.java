@@ -21,7 +21,7 @@ public class EVDict extends MIDlet implements CommandListener
 {
 
 	
-	public d resultScreen;
+	public ResultScreen resultScreen;
 	public Form searchForm;
     public TextField searchField;
     public Command searchCommand;
@@ -451,7 +451,7 @@ public class EVDict extends MIDlet implements CommandListener
 	    public void startMainApp()
     {
 		new b(Display.getDisplay(this),getSearchForm(),true);
-		 resultScreen = new d(Display.getDisplay(this),getSearchForm());		
+		 resultScreen = new ResultScreen(Display.getDisplay(this),getSearchForm());		
 		 getAboutText().setText("This is Demo English to Urdu dictionary for java mobiles..\n     DEVELOPED BY\nALEX EXAMPLE\nfrom \nSAMPLE COLONY \nSAMPLE CAMPUS\nEXAMPLE CITY\n\nFor more applications \nvisit!\nwww.devsite.example\nwww.devapps.example\n\nfeed back on..\nfeedback@devsite.example\n"); 
 		 getHelpText().setText(" =>To search word\nwrote word in the box then click on search your word will be shown..\n=>For more applications\n=>  visit!\nwww.devsite.example\nwww.devapps.example\n\nFor feedback Email us on.\nfeedback@devsite.example\n\n"); 
 		
@@ -464,7 +464,7 @@ public class EVDict extends MIDlet implements CommandListener
     	if((sWord = getSearchField().getString().trim().toLowerCase()) != "")
     		{
 				getSearchField().setString("Searching....");
-				 resultScreen.a(findMean(sWord));	
+				 resultScreen.setEntry(findMean(sWord));	
 				Display.getDisplay(this).setCurrent(resultScreen);
 				resultScreen.repaint();
 				getSearchField().setString("");
@@ -476,7 +476,7 @@ public class EVDict extends MIDlet implements CommandListener
     	String sWord;
     	if(getHistoryList().getSelectedIndex() != -1 && (sWord = getHistoryList().getString(getHistoryList().getSelectedIndex())) != "")
     		{
-				 resultScreen.a(findMean(sWord));	
+				 resultScreen.setEntry(findMean(sWord));	
 				Display.getDisplay(this).setCurrent(resultScreen);
 				
     		}

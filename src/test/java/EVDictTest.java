@@ -112,7 +112,7 @@ public class EVDictTest
 		String message = search("bop").meaning;
 		assertEquals("The word  [bop] is not found write correct word.", message);
 		Font font = Font.getDefaultFont();
-		Vector lines = d.wrapLines(message, font, midlet.resultScreen.getWidth());
+		Vector lines = ResultScreen.wrapLines(message, font, midlet.resultScreen.getWidth());
 		assertTrue(lines.size() > 1);
 		StringBuffer shown = new StringBuffer();
 		for (int i = 0; i < lines.size(); i++)

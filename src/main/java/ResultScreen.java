@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Graphics;
  * The result screen: the word at the top and its meaning under it, wrapped to the screen's width.
  * Its Back command makes the search form current again.
  */
-public class d extends Canvas implements CommandListener
+public class ResultScreen extends Canvas implements CommandListener
 {
 	public Display display;
 	public Form searchForm;
 	public Command backCommand;
 	public DictionaryEntry entry;
 
-	public d(Display display, Form searchForm)
+	public ResultScreen(Display display, Form searchForm)
 	{
 		this.display = display;
 		this.searchForm = searchForm;
@@ -29,7 +29,7 @@ public class d extends Canvas implements CommandListener
 		setCommandListener(this);
 	}
 
-	public void a(DictionaryEntry entry)
+	public void setEntry(DictionaryEntry entry)
 	{
 		this.entry = entry;
 	}
