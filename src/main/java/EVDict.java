@@ -450,7 +450,7 @@ public class EVDict extends MIDlet implements CommandListener
 	
 	    public void startMainApp()
     {
-		new b(Display.getDisplay(this),getSearchForm(),true);
+		new SplashScreen(Display.getDisplay(this),getSearchForm(),true);
 		 resultScreen = new ResultScreen(Display.getDisplay(this),getSearchForm());		
 		 getAboutText().setText("This is Demo English to Urdu dictionary for java mobiles..\n     DEVELOPED BY\nALEX EXAMPLE\nfrom \nSAMPLE COLONY \nSAMPLE CAMPUS\nEXAMPLE CITY\n\nFor more applications \nvisit!\nwww.devsite.example\nwww.devapps.example\n\nfeed back on..\nfeedback@devsite.example\n"); 
 		 getHelpText().setText(" =>To search word\nwrote word in the box then click on search your word will be shown..\n=>For more applications\n=>  visit!\nwww.devsite.example\nwww.devapps.example\n\nFor feedback Email us on.\nfeedback@devsite.example\n\n"); 

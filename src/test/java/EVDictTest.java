@@ -89,7 +89,7 @@ public class EVDictTest
 	@Test
 	public void startShowsSplashThenSearchForm() throws Exception
 	{
-		assertTrue(firstScreen instanceof b);
+		assertTrue(firstScreen instanceof SplashScreen);
 		assertSame(midlet.searchForm, screenAfterSplash);
 		assertEquals("Input word to search", midlet.searchField.getLabel());
 	}

@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
  * The start-up screen: shows the logo centred on a white screen, then, about two seconds later,
  * makes the next screen current.
  */
-public class b extends Canvas implements Runnable
+public class SplashScreen extends Canvas implements Runnable
 {
 	public Display display;
 	public Displayable nextScreen;
 	public Image logoImage;
 
-	public b(Display display, Displayable nextScreen, boolean fullScreen)
+	public SplashScreen(Display display, Displayable nextScreen, boolean fullScreen)
 	{
 		this.display = display;
 		this.nextScreen = nextScreen;
