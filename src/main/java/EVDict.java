@@ -505,8 +505,7 @@ public class EVDict extends MIDlet implements CommandListener
 				}
 				byte[] binaryFileData = new byte[oIS.available()];
 				oIS.read(binaryFileData, 0, oIS.available());
-				String strContents = new String(binaryFileData, "UTF-8");
-				sPlainText = strContents;
+				sPlainText = new String(binaryFileData, "UTF-8");
 			} catch (IOException e1) {
 				
 				return new DictionaryEntry(sWord,sNotFound);

@@ -56,7 +56,7 @@ public class EVDictTest
 		waitForCurrentOtherThan(old);
 	}
 
-	static DictionaryEntry search(final String word) throws InterruptedException
+	static DictionaryEntry search(String word) throws InterruptedException
 	{
 		midlet.searchField.setString(word);
 		command(midlet.searchCommand, midlet.searchForm);
