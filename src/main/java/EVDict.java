@@ -537,8 +537,9 @@ public class EVDict extends MIDlet implements CommandListener
 	   {
 		RecordStore store = RecordStore.openRecordStore("HISTORY", true);
 		
+		boolean alreadySaved = historyContains(sWordOnly);
 		// Keep at most 50 entries by dropping the oldest one
-		if (store.getNumRecords() >= 50 && !historyContains(sWordOnly))
+		if (store.getNumRecords() >= 50 && !alreadySaved)
 			{
 			RecordEnumeration records = store.enumerateRecords(null, null, false);
 			int oldestId = Integer.MAX_VALUE;
@@ -549,7 +550,7 @@ public class EVDict extends MIDlet implements CommandListener
 			store.deleteRecord(oldestId);
 			}
     	  
-    	   if(!historyContains(sWordOnly))
+    	   if(!alreadySaved)
     		store.addRecord(sWordOnly.getBytes(), 0, sWordOnly.length());
 		
 		store.closeRecordStore();
